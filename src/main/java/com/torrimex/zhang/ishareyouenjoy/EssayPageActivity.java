@@ -132,8 +132,8 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
         String pageIndicate = ChineseConverter.convert("---第" + (this.pageIndex + 1) + "/" + (pageCount + 1) + "页---", AppState.conversionType, getApplicationContext());;
         float[] widths = new float[pageIndicate.length()];
         int paintSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, this.getResources().getDisplayMetrics());
-        // The footer changes the shared paint's text size to 14dp. wrapText sets the reading font
-        // size again, so layoutPages must run before text is drawn at body size.
+        // The footer is drawn at 14dp with the shared paint; the body size is put back after it.
+        float bodySize = textPaint.getTextSize();
         textPaint.setTextSize(paintSize);
         textPaint.getTextWidths(pageIndicate, widths);
         float titleLen = 0;
@@ -141,6 +141,7 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
             titleLen += widths[i];
         }
         c.drawText(pageIndicate, (screenWidth - titleLen) / 2, contentHeight - 4, textPaint);
+        textPaint.setTextSize(bodySize);
 
         // For example, page 3 of pageCount 6 gives 0.5. When pageCount is 0 the float division
         // gives NaN or Infinity rather than throwing.
@@ -152,7 +153,7 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
         if (this.pageIndex > lastPageIndex) {
             seekBar.setProgress(this.pageIndex);
             if (flipState == 0 || flipState == 2) {
-                AppState.readingPercents.set(AppState.bookIndex, percent);
+                AppState.readingPercents.set(AppState.essayIndex, percent);
                 if (flipState == 0) {
                     flipState = 1;
                 }
@@ -171,12 +172,12 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
                 if(backFlipState==0){
                     backFlipState=1;
                 }else{
-                    AppState.readingPercents.set(AppState.bookIndex, percentBack);
+                    AppState.readingPercents.set(AppState.essayIndex, percentBack);
                 }
 
             } else {
                 if(backFlipState==1){
-                    AppState.readingPercents.set(AppState.bookIndex, percentBack);
+                    AppState.readingPercents.set(AppState.essayIndex, percentBack);
                 }else{
                     backFlipState=0;
                 }
@@ -253,9 +254,9 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
      */
     public String readEssay(int fileIndex) throws IOException {
         ArrayList<String> textList = new ArrayList<String>();
-        ArrayList<String> essayFileList = AppState.essayFiles.get(AppState.bookIndex);
+        ArrayList<String> essayFileList = AppState.essayFiles.get(AppState.essayIndex);
         String fileString = essayFileList.get(fileIndex);
-        String fileName = "book/" + AppState.bookNames[AppState.bookIndex] + "/" + fileString + ".txt";
+        String fileName = "book/" + AppState.essayNames[AppState.essayIndex] + "/" + fileString + ".txt";
         InputStreamReader isReader = new InputStreamReader(this.getResources().getAssets().open(fileName));
         BufferedReader reader = new BufferedReader(isReader);
         StringBuffer sb = new StringBuffer();
@@ -306,7 +307,7 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
             int index = (Integer) data;
         }
 
-        int bgIndex = AppState.textBackgroundIndex;
+        int bgIndex = AppState.backgroundIndex;
         getWindow().getDecorView().setBackgroundColor(AppState.backgroundColors[bgIndex]);
 
         Intent intent = getIntent();
@@ -317,10 +318,10 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
         readingPercent = b.getFloat("percent");
         lastPageIndex = pageIndex;
 
-        textPaint.setTypeface(AppState.typeface);
-        screenWidth = AppState.screenMetrics.widthPixels;
+        textPaint.setTypeface(AppState.currentTypeface);
+        screenWidth = AppState.displayMetrics.widthPixels;
 
-        contentHeight = AppState.screenMetrics.heightPixels;
+        contentHeight = AppState.displayMetrics.heightPixels;
         contentHeight = contentHeight - dpToPx(78);
 
         textLeft = dpToPx(25);
@@ -347,7 +348,7 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
 
 
         ArrayList<String> shortTitleList = new ArrayList<String>();
-        ArrayList<String> shortTitleListAll = AppState.essayTitles.get(AppState.bookIndex);
+        ArrayList<String> shortTitleListAll = AppState.essayTitles.get(AppState.essayIndex);
 
         toolbar.setTitle(ChineseConverter.convert(shortTitleListAll.get(fileIndex), AppState.conversionType, getApplicationContext()));
 
