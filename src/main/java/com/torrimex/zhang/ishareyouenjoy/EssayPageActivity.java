@@ -409,7 +409,7 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
             String[] tos = {"feedback@mail.example"};
             String[] ccs = {"《鲁迅全集》安卓APP意见反馈"};
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("plain/text");
+            intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_EMAIL, tos);
             intent.putExtra(Intent.EXTRA_SUBJECT, ChineseConverter.convert("《鲁迅全集》安卓APP意见反馈", AppState.conversionType, getApplicationContext()));
             intent.putExtra(Intent.EXTRA_TEXT, ChineseConverter.convert("请写下您的建议或者遇到的问题", AppState.conversionType, getApplicationContext()));

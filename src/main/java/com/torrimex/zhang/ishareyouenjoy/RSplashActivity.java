@@ -82,6 +82,12 @@ public class RSplashActivity extends Activity {
     		gotoMainIfReady();
     	resumed = true;
     }
+
+    @Override
+    protected void onDestroy(){
+    	cancelTimers();
+    	super.onDestroy();
+    }
     
     /**
      * Stored zero is treated as unset: lineSpace falls back to 15 and fontSize to 20. Conversion
@@ -150,6 +156,7 @@ public class RSplashActivity extends Activity {
                 thisBookList.add(line);
 
             }
+            reader.close();
             AppState.essayFiles.add(thisBookList);
 
 
@@ -169,6 +176,7 @@ public class RSplashActivity extends Activity {
                 tempString = tempString + line;
                 thisBookList.add(line);
             }
+            reader.close();
             AppState.essayTitles.add(thisBookList);
         } catch (Exception e) {
             e.printStackTrace();
@@ -186,6 +194,7 @@ public class RSplashActivity extends Activity {
                 tempString = tempString + line;
                 thisBookList.add(line);
             }
+            reader.close();
             AppState.chapterTitles.add(thisBookList);
 
         } catch (Exception e) {
@@ -206,6 +215,7 @@ public class RSplashActivity extends Activity {
                 thisBookList.add(Integer.parseInt(count));
             }
 
+            reader.close();
             AppState.chapterCounts.add(thisBookList);
 
         } catch (Exception e) {
@@ -224,6 +234,7 @@ public class RSplashActivity extends Activity {
                 thisBookList.add(Integer.parseInt(index));
             }
 
+            reader.close();
             AppState.chapterIndexes.add(thisBookList);
 
         } catch (Exception e) {
