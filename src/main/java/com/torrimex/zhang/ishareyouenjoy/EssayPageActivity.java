@@ -153,7 +153,7 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
         if (this.pageIndex > lastPageIndex) {
             seekBar.setProgress(this.pageIndex);
             if (flipState == 0 || flipState == 2) {
-                AppState.readingPercents.set(AppState.essayIndex, percent);
+                AppState.readingPercents.set(AppState.bookIndex, percent);
                 if (flipState == 0) {
                     flipState = 1;
                 }
@@ -172,12 +172,12 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
                 if(backFlipState==0){
                     backFlipState=1;
                 }else{
-                    AppState.readingPercents.set(AppState.essayIndex, percentBack);
+                    AppState.readingPercents.set(AppState.bookIndex, percentBack);
                 }
 
             } else {
                 if(backFlipState==1){
-                    AppState.readingPercents.set(AppState.essayIndex, percentBack);
+                    AppState.readingPercents.set(AppState.bookIndex, percentBack);
                 }else{
                     backFlipState=0;
                 }
@@ -254,9 +254,9 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
      */
     public String readEssay(int fileIndex) throws IOException {
         ArrayList<String> textList = new ArrayList<String>();
-        ArrayList<String> essayFileList = AppState.essayFiles.get(AppState.essayIndex);
+        ArrayList<String> essayFileList = AppState.essayFiles.get(AppState.bookIndex);
         String fileString = essayFileList.get(fileIndex);
-        String fileName = "book/" + AppState.essayNames[AppState.essayIndex] + "/" + fileString + ".txt";
+        String fileName = "book/" + AppState.bookNames[AppState.bookIndex] + "/" + fileString + ".txt";
         InputStreamReader isReader = new InputStreamReader(this.getResources().getAssets().open(fileName));
         BufferedReader reader = new BufferedReader(isReader);
         StringBuffer sb = new StringBuffer();
@@ -348,7 +348,7 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
 
 
         ArrayList<String> shortTitleList = new ArrayList<String>();
-        ArrayList<String> shortTitleListAll = AppState.essayTitles.get(AppState.essayIndex);
+        ArrayList<String> shortTitleListAll = AppState.essayTitles.get(AppState.bookIndex);
 
         toolbar.setTitle(ChineseConverter.convert(shortTitleListAll.get(fileIndex), AppState.conversionType, getApplicationContext()));
 

@@ -100,7 +100,7 @@ public class RSplashActivity extends Activity {
         AppState.fontSize = settings.getInt("fontSize", 0);
         AppState.fontType = settings.getInt("fontType", 0);
         AppState.backgroundIndex = settings.getInt("textBackgroundIndex", 0);
-        AppState.essayIndex = settings.getInt("bookIndex", 0);
+        AppState.bookIndex = settings.getInt("bookIndex", 0);
         AppState.chineseConversionTypeIndex = settings.getInt("chineseConversionTypeIndex", 0);
         if(AppState.chineseConversionTypeIndex==0){
             AppState.conversionType = ConversionType.S2TW;
@@ -112,20 +112,20 @@ public class RSplashActivity extends Activity {
             AppState.conversionType = ConversionType.S2TW;
         }
 
-        int bookLength = AppState.essayNames.length;
+        int bookLength = AppState.bookNames.length;
 
         // The essay-index keys use book names and the reading-percent keys use book codes, as
         // MainActivity.savePreferences writes them. These lists are appended to, so calling this
         // twice duplicates entries.
         for (int i = 0; i < bookLength; i++) {
-            String bookNameString = AppState.essayNames[i];
+            String bookNameString = AppState.bookNames[i];
             int essayIndex = settings.getInt(bookNameString + "EssayIndex", 0);
             AppState.essayIndexes.add(essayIndex);
         }
 
         for (int i = 0; i < bookLength; i++) {
-            String bookNameString = AppState.essayCodes[i];
-            float readingPercent = settings.getFloat(bookNameString + "ReadingPercent", 0.0f);
+            String bookCodeString = AppState.bookCodes[i];
+            float readingPercent = settings.getFloat(bookCodeString + "ReadingPercent", 0.0f);
             AppState.readingPercents.add(readingPercent);
         }
 
@@ -251,11 +251,11 @@ public class RSplashActivity extends Activity {
         // Preferences must load before the per-book loops, since readingPercents and essayIndexes
         // come from there. Every AppState list is filled in book order.
         RSplashActivity.this.loadPreferences();
-        int bookLength = AppState.essayCodes.length;
+        int bookLength = AppState.bookCodes.length;
         for (int i = 0; i < bookLength; i++) {
 
-            String bookNameString = AppState.essayNames[i];
-            String bookCodeString = AppState.essayCodes[i];
+            String bookNameString = AppState.bookNames[i];
+            String bookCodeString = AppState.bookCodes[i];
 
             String essayFileString = "book/" + bookNameString + "/" + bookCodeString + "_essayfile.txt";
             String essayTitleString = "book/" + bookNameString + "/" + bookCodeString + "_essaytitle.txt";

@@ -18,7 +18,7 @@ public class EssayItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int book = AppState.essayIndex;
+        int book = AppState.bookIndex;
         if (AppState.essayIndexes.get(book) != position) {
             AppState.readingPercents.set(book, 0.0f);
         }

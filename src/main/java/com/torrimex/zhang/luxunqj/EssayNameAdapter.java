@@ -31,12 +31,12 @@ public class EssayNameAdapter extends BaseAdapter implements SKSCustomListView.H
 
     @Override
     public int getCount() {
-        return AppState.essayTitles.get(AppState.essayIndex).size();
+        return AppState.essayTitles.get(AppState.bookIndex).size();
     }
 
     @Override
     public Object getItem(int position) {
-        return AppState.essayTitles.get(AppState.essayIndex).get(position);
+        return AppState.essayTitles.get(AppState.bookIndex).get(position);
     }
 
     @Override
@@ -51,9 +51,9 @@ public class EssayNameAdapter extends BaseAdapter implements SKSCustomListView.H
         }
         int chapter = chapterOf(position);
         TextView chapterView = (TextView) convertView.findViewById(R.id.chapterTitleTextView);
-        chapterView.setVisibility(AppState.chapterIndexes.get(AppState.essayIndex).get(chapter) == position
+        chapterView.setVisibility(AppState.chapterIndexes.get(AppState.bookIndex).get(chapter) == position
                 ? View.VISIBLE : View.GONE);
-        show(chapterView, AppState.chapterTitles.get(AppState.essayIndex).get(chapter));
+        show(chapterView, AppState.chapterTitles.get(AppState.bookIndex).get(chapter));
         show((TextView) convertView.findViewById(R.id.essayTitleTextView), (String) getItem(position));
         convertView.setBackgroundColor(position == selectedPosition ? 0x40808080 : Color.TRANSPARENT);
         return convertView;
@@ -61,14 +61,14 @@ public class EssayNameAdapter extends BaseAdapter implements SKSCustomListView.H
 
     @Override
     public void configureHeader(View header, int position) {
-        show((TextView) header, AppState.chapterTitles.get(AppState.essayIndex).get(chapterOf(position)));
+        show((TextView) header, AppState.chapterTitles.get(AppState.bookIndex).get(chapterOf(position)));
     }
 
     /** The chapter whose run of rows, from its index for its count, holds the position. */
     private int chapterOf(int position) {
         int chapter = 0;
-        while (position >= AppState.chapterIndexes.get(AppState.essayIndex).get(chapter)
-                + AppState.chapterCounts.get(AppState.essayIndex).get(chapter)) {
+        while (position >= AppState.chapterIndexes.get(AppState.bookIndex).get(chapter)
+                + AppState.chapterCounts.get(AppState.bookIndex).get(chapter)) {
             chapter++;
         }
         return chapter;

@@ -37,16 +37,16 @@ public class MainActivity extends AppCompatActivity
     private void styleNavigationView(NavigationView navigationView) {
         completeNameView.setTypeface(AppState.currentTypeface);
         completeNameView.setText(ChineseConverter.convert("鲁迅全集", AppState.conversionType, getApplicationContext()));
-        int length = AppState.essayNames.length;
+        int length = AppState.bookNames.length;
         for (int index = 0; index < length; index++) {
-            String name = "　　" + AppState.essayNames[index];
-            // Menu items are matched to essays by position, not by id. The menu's first entries
-            // must be in the same order as essayNames, and there must be at least as many of them.
+            String name = "　　" + AppState.bookNames[index];
+            // Menu items are matched to books by position, not by id. The menu's first entries
+            // must be in the same order as bookNames, and there must be at least as many of them.
             MenuItem item = navigationView.getMenu().getItem(index);
             item.setTitle(ChineseConverter.convert(name, AppState.conversionType, getApplicationContext()));
             setMenuItemTypeface(item, AppState.currentTypeface);
         }
-        // The settings entry is looked up by id because it sits after the essay entries, outside
+        // The settings entry is looked up by id because it sits after the book entries, outside
         // the positional loop.
         MenuItem settingsItem = navigationView.getMenu().findItem(R.id.nav_setting);
         settingsItem.setTitle(ChineseConverter.convert("　　设置", AppState.conversionType, getApplicationContext()));
@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity
         essayListView = (SKSCustomListView) findViewById(R.id.essayNameListView);
     }
     private void setupEssayList() {
-        toolbar.setTitle(ChineseConverter.convert(AppState.essayNames[AppState.essayIndex], AppState.conversionType, getApplicationContext()));
+        toolbar.setTitle(ChineseConverter.convert(AppState.bookNames[AppState.bookIndex], AppState.conversionType, getApplicationContext()));
         View headContent = LayoutInflater.from(this).inflate(
                 R.layout.item_composer_header, essayListView, false);
         // The header must be set before setAdapter.
@@ -72,9 +72,9 @@ public class MainActivity extends AppCompatActivity
         adapter = new EssayNameAdapter(MainActivity.this);
         essayListView.setAdapter(adapter);
         essayListView.setBackgroundColor(AppState.backgroundColors[AppState.backgroundIndex]);
-        // This is the list position last saved for the current essay. It is used both to highlight
+        // This is the list position last saved for the current book. It is used both to highlight
         // the row and to scroll to it, so the row the reader last opened is visible.
-        int essayDisplayIndex = AppState.essayIndexes.get(AppState.essayIndex);
+        int essayDisplayIndex = AppState.essayIndexes.get(AppState.bookIndex);
         essayListView.requestFocus();
         essayListView.setItemChecked(essayDisplayIndex, true);
         essayListView.setSelection(essayDisplayIndex);
@@ -91,23 +91,23 @@ public class MainActivity extends AppCompatActivity
         editor.putInt("fontSize", AppState.fontSize);
         editor.putInt("fontType", AppState.fontType);
         editor.putInt("textBackgroundIndex", AppState.backgroundIndex);
-        editor.putInt("bookIndex", AppState.essayIndex);
+        editor.putInt("bookIndex", AppState.bookIndex);
         editor.putInt("chineseConversionTypeIndex", AppState.chineseConversionTypeIndex);
         // Both loops assume essayIndexes and readingPercents hold at least as many entries as
-        // essayNames. Otherwise get(index) throws.
-        int length = AppState.essayNames.length;
+        // bookNames. Otherwise get(index) throws.
+        int length = AppState.bookNames.length;
         for (int index = 0; index < length; index++) {
             int code = AppState.essayIndexes.get(index);
-            // The key is built from the essay name, for example name + "EssayIndex". Changing a
-            // name in essayNames orphans that essay's saved position.
-            editor.putInt(AppState.essayNames[index] + "EssayIndex", code);
+            // The key is built from the book name, for example name + "EssayIndex". Changing a
+            // name in bookNames orphans that book's saved position.
+            editor.putInt(AppState.bookNames[index] + "EssayIndex", code);
         }
         for (int index = 0; index < length; index++) {
             float code = AppState.readingPercents.get(index);
-            // Reading percents are keyed by essayCodes, while the saved list positions above are
-            // keyed by essayNames. The two key schemes must stay apart, or one value would
+            // Reading percents are keyed by bookCodes, while the saved list positions above are
+            // keyed by bookNames. The two key schemes must stay apart, or one value would
             // overwrite the other.
-            editor.putFloat(AppState.essayCodes[index] + "ReadingPercent", code);
+            editor.putFloat(AppState.bookCodes[index] + "ReadingPercent", code);
         }
         // commit() writes synchronously, so the values are on disk before onPause returns.
         editor.commit();
@@ -131,72 +131,72 @@ public class MainActivity extends AppCompatActivity
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // Each menu id maps to the essay with the same index. Adding an essay needs a new branch
+        // Each menu id maps to the book with the same index. Adding a book needs a new branch
         // here and a new case in onCreate.
         if (id == R.id.nav_item_0) {
-            AppState.essayIndex = 0;
+            AppState.bookIndex = 0;
         } else if (id == R.id.nav_item_1) {
-            AppState.essayIndex = 1;
+            AppState.bookIndex = 1;
         } else if (id == R.id.nav_item_2) {
-            AppState.essayIndex = 2;
+            AppState.bookIndex = 2;
         } else if (id == R.id.nav_item_3) {
-            AppState.essayIndex = 3;
+            AppState.bookIndex = 3;
         } else if (id == R.id.nav_item_4) {
-            AppState.essayIndex = 4;
+            AppState.bookIndex = 4;
         } else if (id == R.id.nav_item_5) {
-            AppState.essayIndex = 5;
+            AppState.bookIndex = 5;
         } else if (id == R.id.nav_item_6) {
-            AppState.essayIndex = 6;
+            AppState.bookIndex = 6;
         } else if (id == R.id.nav_item_7) {
-            AppState.essayIndex = 7;
+            AppState.bookIndex = 7;
         } else if (id == R.id.nav_item_8) {
-            AppState.essayIndex = 8;
+            AppState.bookIndex = 8;
         } else if (id == R.id.nav_item_9) {
-            AppState.essayIndex = 9;
+            AppState.bookIndex = 9;
         } else if (id == R.id.nav_item_10) {
-            AppState.essayIndex = 10;
+            AppState.bookIndex = 10;
         } else if (id == R.id.nav_item_11) {
-            AppState.essayIndex = 11;
+            AppState.bookIndex = 11;
         } else if (id == R.id.nav_item_12) {
-            AppState.essayIndex = 12;
+            AppState.bookIndex = 12;
         } else if (id == R.id.nav_item_13) {
-            AppState.essayIndex = 13;
+            AppState.bookIndex = 13;
         } else if (id == R.id.nav_item_14) {
-            AppState.essayIndex = 14;
+            AppState.bookIndex = 14;
         } else if (id == R.id.nav_item_15) {
-            AppState.essayIndex = 15;
+            AppState.bookIndex = 15;
         } else if (id == R.id.nav_item_16) {
-            AppState.essayIndex = 16;
+            AppState.bookIndex = 16;
         } else if (id == R.id.nav_item_17) {
-            AppState.essayIndex = 17;
+            AppState.bookIndex = 17;
         } else if (id == R.id.nav_item_18) {
-            AppState.essayIndex = 18;
+            AppState.bookIndex = 18;
         } else if (id == R.id.nav_item_19) {
-            AppState.essayIndex = 19;
+            AppState.bookIndex = 19;
         } else if (id == R.id.nav_item_20) {
-            AppState.essayIndex = 20;
+            AppState.bookIndex = 20;
         } else if (id == R.id.nav_item_21) {
-            AppState.essayIndex = 21;
+            AppState.bookIndex = 21;
         } else if (id == R.id.nav_item_22) {
-            AppState.essayIndex = 22;
+            AppState.bookIndex = 22;
         } else if (id == R.id.nav_item_23) {
-            AppState.essayIndex = 23;
+            AppState.bookIndex = 23;
         } else if (id == R.id.nav_item_24) {
-            AppState.essayIndex = 24;
+            AppState.bookIndex = 24;
         } else if (id == R.id.nav_item_25) {
-            AppState.essayIndex = 25;
+            AppState.bookIndex = 25;
         } else if (id == R.id.nav_item_26) {
-            AppState.essayIndex = 26;
+            AppState.bookIndex = 26;
         } else if (id == R.id.nav_item_27) {
-            AppState.essayIndex = 27;
+            AppState.bookIndex = 27;
         }  else if (id == R.id.nav_item_28) {
-            AppState.essayIndex = 28;
+            AppState.bookIndex = 28;
         }  else if (id == R.id.nav_setting) {
             Intent launchSettingIntent = new Intent(this, MoreActivity.class);
             startActivity(launchSettingIntent);
         }
 
-        // This rebuilds the title, adapter and selection for the essay just chosen, then closes
+        // This rebuilds the title, adapter and selection for the book just chosen, then closes
         // the drawer. It returns true so the tapped item shows as checked.
         setupEssayList();
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -250,17 +250,17 @@ public class MainActivity extends AppCompatActivity
                 break;
         }
         navigationView.setBackgroundColor(AppState.backgroundColors[AppState.backgroundIndex]);
-        int length = AppState.essayNames.length;
+        int length = AppState.bookNames.length;
         for (int index = 0; index < length; index++) {
-            String name = "　　" + AppState.essayNames[index];
+            String name = "　　" + AppState.bookNames[index];
             MenuItem item = navigationView.getMenu().getItem(index);
             item.setTitle(ChineseConverter.convert(name, AppState.conversionType, getApplicationContext()));
         }
         // This must run after the header is inflated, since it writes to completeNameView.
         styleNavigationView(navigationView);
-        // This keeps the drawer's checked item in step with the restored essayIndex. An
-        // out-of-range index checks the first item but leaves essayIndex itself unchanged.
-        switch (AppState.essayIndex) {
+        // This keeps the drawer's checked item in step with the restored bookIndex. An
+        // out-of-range index checks the first item but leaves bookIndex itself unchanged.
+        switch (AppState.bookIndex) {
             case 0:
                 navigationView.setCheckedItem(R.id.nav_item_0);
                 break;
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity
         essayListView.setBackgroundColor(AppState.backgroundColors[AppState.backgroundIndex]);
         navigationView.setBackgroundColor(AppState.backgroundColors[AppState.backgroundIndex]);
         styleNavigationView(navigationView);
-        toolbar.setTitle(ChineseConverter.convert(AppState.essayNames[AppState.essayIndex], AppState.conversionType, getApplicationContext()));
+        toolbar.setTitle(ChineseConverter.convert(AppState.bookNames[AppState.bookIndex], AppState.conversionType, getApplicationContext()));
         // This redraws the rows with the current AppState values.
         adapter.notifyDataSetChanged();
     }

@@ -84,7 +84,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         itemView(nav, R.id.nav_item_1).performClick();
         settle(drawer);
-        assertEquals(1, AppState.essayIndex);
+        assertEquals(1, AppState.bookIndex);
         assertEquals("第二卷", main.toolbar.getTitle().toString());
         assertEquals("第二卷雜記", text(main.essayListView.getChildAt(0), R.id.essayTitleTextView));
         assertEquals(R.id.nav_item_1, nav.getCheckedItem().getItemId());
