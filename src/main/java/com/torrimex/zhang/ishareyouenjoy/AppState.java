@@ -39,7 +39,7 @@ public class AppState {
     public static ArrayList<ArrayList<Integer>> chapterIndexes = new ArrayList<ArrayList<Integer>>();
 
     public static DisplayMetrics displayMetrics;
-    public static int screenWidth;
-    public static float doubleScreenWidth;
+    public static int thirdScreenWidth;
+    public static float twoThirdsScreenWidth;
     public static boolean dataLoaded = false;
 }

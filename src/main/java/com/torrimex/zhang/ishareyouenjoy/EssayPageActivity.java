@@ -66,9 +66,9 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
     CurlView curlView;
     private AdView adView;
 
-    public int dpToPx(int DP) {
+    public int dpToPx(int dp) {
         float density = Resources.getSystem().getDisplayMetrics().density;
-        return (int) (DP * density);
+        return (int) (dp * density);
     }
 
 
@@ -199,9 +199,9 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
         int linenum;
         String[] lineArray;
         char charat;
-        int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, AppState.fontSize, this.getResources().getDisplayMetrics());
+        int textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, AppState.fontSize, this.getResources().getDisplayMetrics());
 
-        textPaint.setTextSize(width);
+        textPaint.setTextSize(textSize);
         Vector linelist = new Vector();
         for (int index = 0; index < text.length(); index++) {
             if (text.charAt(index) == '\n') {

@@ -97,17 +97,17 @@ public class MainActivity extends AppCompatActivity
         // bookNames. Otherwise get(index) throws.
         int length = AppState.bookNames.length;
         for (int index = 0; index < length; index++) {
-            int code = AppState.essayIndexes.get(index);
+            int essayIndex = AppState.essayIndexes.get(index);
             // The key is built from the book name, for example name + "EssayIndex". Changing a
             // name in bookNames orphans that book's saved position.
-            editor.putInt(AppState.bookNames[index] + "EssayIndex", code);
+            editor.putInt(AppState.bookNames[index] + "EssayIndex", essayIndex);
         }
         for (int index = 0; index < length; index++) {
-            float code = AppState.readingPercents.get(index);
+            float readingPercent = AppState.readingPercents.get(index);
             // Reading percents are keyed by bookCodes, while the saved list positions above are
             // keyed by bookNames. The two key schemes must stay apart, or one value would
             // overwrite the other.
-            editor.putFloat(AppState.bookCodes[index] + "ReadingPercent", code);
+            editor.putFloat(AppState.bookCodes[index] + "ReadingPercent", readingPercent);
         }
         // commit() writes synchronously, so the values are on disk before onPause returns.
         editor.commit();
@@ -362,9 +362,9 @@ public class MainActivity extends AppCompatActivity
         AppState.displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(AppState.displayMetrics);
         // A third of the screen width in pixels, stored globally for other screens. For example, a
-        // 1080-pixel-wide display gives screenWidth 360 and doubleScreenWidth 720.
-        AppState.screenWidth = AppState.displayMetrics.widthPixels/3;
-        AppState.doubleScreenWidth = 2.0F * AppState.screenWidth;
+        // 1080-pixel-wide display gives thirdScreenWidth 360 and twoThirdsScreenWidth 720.
+        AppState.thirdScreenWidth = AppState.displayMetrics.widthPixels/3;
+        AppState.twoThirdsScreenWidth = 2.0F * AppState.thirdScreenWidth;
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
