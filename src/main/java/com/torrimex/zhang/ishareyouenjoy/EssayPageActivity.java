@@ -375,7 +375,7 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
             this.overridePendingTransition(R.anim.left_right_in, R.anim.left_right_out);
             return true;

@@ -95,7 +95,7 @@ public class RSplashActivity extends Activity {
      */
     public void loadPreferences() {
         // Restore preferences
-        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         AppState.lineSpace = settings.getInt("lineSpace", 0);
         AppState.fontSize = settings.getInt("fontSize", 0);
         AppState.fontType = settings.getInt("fontType", 0);

@@ -10,6 +10,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -57,7 +58,7 @@ public class MainActivity extends AppCompatActivity
         // the chosen typeface covers the whole title.
         SpannableString spannedString = new SpannableString(item.getTitle());
         CustomTypefaceSpan typefaceSpan = new CustomTypefaceSpan("", typeface, 18);
-        spannedString.setSpan(typefaceSpan, 0, spannedString.length(), 18);
+        spannedString.setSpan(typefaceSpan, 0, spannedString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         item.setTitle(spannedString);
     }
     private void bindListView() {
@@ -83,9 +84,8 @@ public class MainActivity extends AppCompatActivity
         essayListView.setOnItemClickListener(new EssayItemClickListener(this));
     }
     public void savePreferences() {
-        // Mode 0 is private mode, as the existing comment says. The same file name and keys are
-        // what the saved state is read back from.
-        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0); // 0 - for private mode
+        // The same file name and keys are what the saved state is read back from.
+        SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("lineSpace", AppState.lineSpace);
         editor.putInt("fontSize", AppState.fontSize);
