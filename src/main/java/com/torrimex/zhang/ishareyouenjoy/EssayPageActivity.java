@@ -129,7 +129,7 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
             }
         }
 
-        String pageIndicate = ChineseConverter.convert("---第" + (this.pageIndex + 1) + "/" + (pageCount + 1) + "页---", AppState.conversionType, getApplicationContext());;
+        String pageIndicate = ChineseConverter.convert("---第" + (this.pageIndex + 1) + "/" + (pageCount + 1) + "页---", AppState.conversionType, getApplicationContext());
         float[] widths = new float[pageIndicate.length()];
         int paintSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, this.getResources().getDisplayMetrics());
         // The footer is drawn at 14dp with the shared paint; the body size is put back after it.
@@ -217,7 +217,6 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
                 len = 0;
             } else {
                 charat = text.charAt(index);
-                charat = text.charAt(index);
                 float[] widths = new float[1];
                 String sb = String.valueOf(charat);
                 textPaint.getTextWidths(sb, widths);
@@ -253,7 +252,6 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
      * separator.
      */
     public String readEssay(int fileIndex) throws IOException {
-        ArrayList<String> textList = new ArrayList<String>();
         ArrayList<String> essayFileList = AppState.essayFiles.get(AppState.bookIndex);
         String fileString = essayFileList.get(fileIndex);
         String fileName = "book/" + AppState.bookNames[AppState.bookIndex] + "/" + fileString + ".txt";
@@ -346,8 +344,6 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
 
         seekBar.setProgress(pageIndex);
 
-
-        ArrayList<String> shortTitleList = new ArrayList<String>();
         ArrayList<String> shortTitleListAll = AppState.essayTitles.get(AppState.bookIndex);
 
         toolbar.setTitle(ChineseConverter.convert(shortTitleListAll.get(fileIndex), AppState.conversionType, getApplicationContext()));
@@ -360,7 +356,7 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
         adView = (AdView) this.findViewById(R.id.ad_view);
-        com.google.android.gms.ads.AdRequest adRequest = new Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+        AdRequest adRequest = new Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         adView.loadAd(adRequest);
         adView.bringToFront();
 
@@ -392,7 +388,6 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
         if (id == R.id.action_share) {
 
             Intent intent = new Intent(Intent.ACTION_SEND);
-            String[] tos = {""};
             String shareString = "";
             // Long essays are cut to the first 2048 characters before the promotional footer is
             // added.
@@ -407,7 +402,6 @@ public class EssayPageActivity extends AppCompatActivity implements SeekBar.OnSe
             startActivity(Intent.createChooser(intent, ChineseConverter.convert("精彩章节分享给朋友", AppState.conversionType, getApplicationContext())));
         } else if (id == R.id.action_correct) {
             String[] tos = {"feedback@mail.example"};
-            String[] ccs = {"《鲁迅全集》安卓APP意见反馈"};
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_EMAIL, tos);

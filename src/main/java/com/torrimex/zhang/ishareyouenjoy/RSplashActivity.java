@@ -147,12 +147,8 @@ public class RSplashActivity extends Activity {
         try {
             InputStreamReader isReader = new InputStreamReader(getResources().getAssets().open(fileName));
             BufferedReader reader = new BufferedReader(isReader);
-            String tempString = "";
             String line;
             while ((line = reader.readLine()) != null) {
-
-                tempString = tempString + line;
-
                 thisBookList.add(line);
 
             }
@@ -170,10 +166,8 @@ public class RSplashActivity extends Activity {
         try {
             InputStreamReader isReader = new InputStreamReader(getResources().getAssets().open(fileName));
             BufferedReader reader = new BufferedReader(isReader);
-            String tempString = "";
             String line;
             while ((line = reader.readLine()) != null) {
-                tempString = tempString + line;
                 thisBookList.add(line);
             }
             reader.close();
@@ -188,10 +182,8 @@ public class RSplashActivity extends Activity {
         try {
             InputStreamReader isReader = new InputStreamReader(getResources().getAssets().open(fileName));
             BufferedReader reader = new BufferedReader(isReader);
-            String tempString = "";
             String line;
             while ((line = reader.readLine()) != null) {
-                tempString = tempString + line;
                 thisBookList.add(line);
             }
             reader.close();
