@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: settings changed in MoreActivity show on the main screen and survive a restart. */
+/** Settings changed in MoreActivity show on the main screen and survive a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
     @Test
